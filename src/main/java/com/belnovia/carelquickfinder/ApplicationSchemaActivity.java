@@ -179,9 +179,7 @@ public class ApplicationSchemaActivity extends Activity {
 		}
 
 		blink.setLayoutParams(blink_params);
-		// The button is given the marker's params, so its bounds come from blink_params and the
-		// params values set above are not used here.
-		btn.setLayoutParams(blink_params);
+		btn.setLayoutParams(params);
 
 		btn.setOnClickListener(new View.OnClickListener() {			
 			@Override

@@ -414,10 +414,8 @@ public class CodesListActivity extends ListActivity {
 				            String familyname = CarelCodesActivity.getFamilyById(iii);
 							if (familyname.trim().equals("ir33+")) { familyname = "ir33plus"; }
 				            
-							// Once a MasterCella family is seen, family becomes "ir33+". Because
-							// family is not reset for each section, every later section also uses
-							// the mastercella images.
-							if (family.trim().equals("MasterCella") || familyname.trim().equals("MasterCella")) { family = "ir33+"; familyname = "mastercella"; }
+							// The MasterCella section uses the mastercella images.
+							if (familyname.trim().equals("MasterCella")) { family = "ir33+"; familyname = "mastercella"; }
 							
 							
 							ByteArrayOutputStream stream1 = new ByteArrayOutputStream();					

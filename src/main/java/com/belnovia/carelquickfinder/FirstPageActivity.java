@@ -145,6 +145,8 @@ public class FirstPageActivity extends Activity {
 
 		});
 		
+		// tapping anywhere outside the search field hides the keyboard
+		setupHideKeyboard(findViewById(R.id.container_parent));
 		animate();
 	}
 	

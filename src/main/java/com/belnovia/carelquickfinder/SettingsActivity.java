@@ -82,7 +82,7 @@ public class SettingsActivity extends ListActivity {
 				// screen closes.
 				SettingsActivity.this.finish();
 				MainActivity.setDefaultLanguage();
-				MainActivity.a.changeLanguage();
+				MainActivity.instance.changeLanguage();
 
 				
 			}

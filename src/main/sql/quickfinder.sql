@@ -1,0 +1,137 @@
+-- Data of the app, built by the build into each language's asset quickfinder_<lang>.sqlite3.
+-- The app reads the columns by position, so their order is part of the schema.
+
+CREATE TABLE CrossReference (competitor TEXT, codCompetitor TEXT, codCarel TEXT, carelFamily TEXT, descrizione TEXT, schemaElettrico TEXT);
+CREATE TABLE Allarmi (Codice TEXT, Descrizione TEXT, Icona TEXT, Display TEXT, Buzzer TEXT, Ripristino TEXT, Family TEXT);
+CREATE TABLE Parametri (Simbolo TEXT, Codice TEXT, Parametro TEXT, UnMisura TEXT, Tipo TEXT, Minimo TEXT, Massimo TEXT, DefaultVal TEXT, GruppoParametri TEXT, Family TEXT, Valori TEXT);
+CREATE TABLE testiApp (id INTEGER PRIMARY KEY, testo TEXT);
+CREATE TABLE keyboard (id INTEGER PRIMARY KEY, descrizione TEXT);
+
+-- rows of a brand, and of each of its parts, stay together: the lists skip only repeated neighbours
+INSERT INTO CrossReference VALUES
+('Coldtech', 'CT-110', 'EZC1R230', 'easy', 'easy compact, 1 relay, 230 V', 'C614A065_R2'),
+('Coldtech', 'CT-110', 'IR33C2R230', 'ir33', 'ir33 compressor and defrost, 230 V', 'C627A013_R1'),
+('Coldtech', 'CT-250', 'EZS3R230', 'easy', 'easy split, 3 relays, 230 V', 'C614A115_R1'),
+('Coldtech', 'CT-250', 'IRPC4R230', 'ir33+', 'ir33+ 4 relays with clock, 230 V', 'C534A042_R2'),
+('Coldtech', 'CT-250', 'MC1PH230', 'MasterCella', 'MasterCella single phase, 230 V', ''),
+('Frostline', 'FL-20', 'IR33M4R115', 'ir33', 'ir33 4 relays, 115 V', ''),
+('Frostline', 'FL-20', 'IRPS5R115', 'ir33+', 'ir33+ 5 relays, 115 V', ''),
+('Frostline', 'FL-40', 'IRPC4R230', 'ir33+', 'ir33+ 4 relays with clock, 230 V', 'C534A042_R2'),
+('Frostline', 'FL-40', 'MC3PH400', 'MasterCella', 'MasterCella three phase, 400 V', '62C534A038_R2'),
+('Polarix', 'PX-5', 'EZC1R230', 'easy', 'easy compact, 1 relay, 230 V', 'C614A065_R2'),
+('Polarix', 'PX-5', 'MC3PH400', 'MasterCella', 'MasterCella three phase, 400 V', '62C534A038_R2');
+
+-- MasterCella reads the ir33+ alarms and parameters
+INSERT INTO Allarmi VALUES
+('E0', 'Room probe fault', 'param-allarme', 'E0 flashing', 'ON', 'automatic', 'easy'),
+('E1', 'Defrost probe fault', 'param-allarme', 'E1 flashing', 'OFF', 'automatic', 'easy'),
+('HI', 'High temperature alarm', '', 'HI and temperature', 'ON', 'automatic', 'easy'),
+('E0', 'Room probe fault', 'param-sonda', 'E0', 'ON', 'automatic', 'ir33'),
+('E1', 'Defrost probe fault', 'param-sonda', 'E1', 'OFF', 'automatic', 'ir33'),
+('IA', 'Immediate alarm from external contact', 'param-allarmi', 'IA', 'ON', 'automatic', 'ir33'),
+('HA', 'HACCP alarm: maximum temperature exceeded', 'param-HACCP', 'HA', 'OFF', 'manual', 'ir33'),
+('E0', 'Room probe fault', 'param-sonde', 'E0', 'ON', 'automatic', 'ir33+'),
+('E1', 'Defrost probe fault', 'param-sonde', 'E1', 'OFF', 'automatic', 'ir33+'),
+('Ed1', 'Defrost ended by maximum time', 'param-sbrinamento', 'Ed1', 'OFF', 'automatic', 'ir33+'),
+('Etc', 'Real time clock fault', 'param-RTC', 'Etc', 'OFF', 'automatic', 'ir33+'),
+('HF', 'HACCP alarm: power failure', 'param-HACCP', 'HF', 'OFF', 'manual', 'ir33+'),
+('LO', 'Low temperature alarm', 'param-allarme', 'LO and temperature', 'ON', 'automatic', 'ir33+');
+
+-- a row with an empty GruppoParametri heads a section, named in Codice
+INSERT INTO Parametri VALUES
+('', 'Probes', '', '', '', '', '', '', '', 'easy', ''),
+('/C', '/C', 'Room probe calibration', '°C/°F', 'F', '-20', '20', '0', 'probes', 'easy', ''),
+('/2', '/2', 'Measurement stability', '', 'C', '1', '15', '4', 'probes', 'easy', ''),
+('', 'Control', '', '', '', '', '', '', '', 'easy', ''),
+('St', 'St', 'Set point', '°C/°F', 'F', 'r1', 'r2', '4', 'control', 'easy', ''),
+('rd', 'rd', 'Control delta', '°C/°F', 'F', '0.1', '20', '2', 'control', 'easy', ''),
+('', 'Defrost', '', '', '', '', '', '', '', 'easy', ''),
+('d0', 'd0', 'Type of defrost', 'flag', 'C', '0', '4', '0', 'defrost', 'easy', '0 = heater by temperature; 1 = hot gas by temperature; 2 = heater by time; 3 = hot gas by time; 4 = heater thermostat by time'),
+('dI', 'dI', 'Interval between defrosts', 'hours', 'F', '0', '250', '8', 'defrost', 'easy', ''),
+('', 'Probes', '', '', '', '', '', '', '', 'ir33', ''),
+('/C', '/C', 'Room probe calibration', '°C/°F', 'F', '-20', '20', '0', 'probes', 'ir33', ''),
+('/4', '/4', 'Virtual probe composition', '%', 'C', '0', '100', '0', 'probes', 'ir33', '0 = room probe only; 100 = product probe only; values between mix the two'),
+('', 'Control', '', '', '', '', '', '', '', 'ir33', ''),
+('St', 'St', 'Set point', '°C/°F', 'F', 'r1', 'r2', '4', 'control', 'ir33', ''),
+('rd', 'rd', 'Control delta', '°C/°F', 'F', '0.1', '20', '2', 'control', 'ir33', ''),
+('', 'Alarms', '', '', '', '', '', '', '', 'ir33', ''),
+('AL', 'AL', 'Low temperature alarm threshold', '°C/°F', 'F', '-50', '50', '4', 'alarms', 'ir33', ''),
+('AH', 'AH', 'High temperature alarm threshold', '°C/°F', 'F', '-50', '50', '10', 'alarms', 'ir33', ''),
+('', 'Probes', '', '', '', '', '', '', '', 'ir33+', ''),
+('/C', '/C', 'Room probe calibration', '°C/°F', 'F', '-20', '20', '0', 'probes', 'ir33+', ''),
+('', 'Control', '', '', '', '', '', '', '', 'ir33+', ''),
+('St', 'St', 'Set point', '°C/°F', 'F', 'r1', 'r2', '4', 'control', 'ir33+', ''),
+('r1', 'r1', 'Minimum set point allowed', '°C/°F', 'C', '-50', 'r2', '-50', 'control', 'ir33+', ''),
+('', 'Clock', '', '', '', '', '', '', '', 'ir33+', ''),
+('tc', 'tc', 'Real time clock setting', '', 'C', '', '', '', 'clock', 'ir33+', 'y = year; M = month; d = day of the month; h = hour; n = minute');
+
+INSERT INTO testiApp VALUES
+(3, 'Alarms'),
+(4, 'Codes'),
+(14, 'Cold rooms'),
+(15, 'Refrigerated cabinets'),
+(16, 'Refrigerated counters'),
+(17, 'Bottle coolers'),
+(25, 'The easy parameters are grouped by probes, control and defrost: the frequent ones (F) are reached with SET, the configuration ones (C) with SET and a password.'),
+(26, 'The ir33 parameters are grouped by probes, control and alarms: PRG for 5 seconds opens the frequent ones (F), PRG and SET with a password the configuration ones (C).'),
+(27, 'The ir33+ and MasterCella parameters are grouped by probes, control and clock: PRG for 5 seconds opens the frequent ones (F), PRG and SET with a password the configuration ones (C).'),
+(28, 'easy: compact controller for small refrigerated units, with one to three relays, a two digit display and three keys.'),
+(29, 'ir33: universal controller for refrigerated units, with up to four relays, HACCP alarms and a four key keyboard.'),
+(30, 'ir33+: controller with real time clock for scheduled defrosts, up to five relays and HACCP alarms.'),
+(31, 'MasterCella: complete cold room panel with power board, controller, switches and protections in one box.'),
+(32, 'Cold rooms: the controller runs compressor, evaporator fans, defrost and the room light from one panel.'),
+(33, 'Refrigerated cabinets: the controller keeps the cabinet temperature and runs the defrosts.'),
+(34, 'Refrigerated counters: the controller keeps the display temperature and signals the HACCP alarms.'),
+(35, 'Bottle coolers: the controller saves energy with night set points and scheduled defrosts.');
+
+INSERT INTO keyboard VALUES
+(1, 'ON/OFF key: held for 5 seconds switches the controller on or off.'),
+(2, 'DEFROST key: held for 5 seconds starts a manual defrost.'),
+(3, 'SET key: shows the set point; held for 5 seconds opens the frequent parameters.'),
+(4, 'Compressor: on while the compressor runs, flashing while a protection delays it.'),
+(5, 'Fans: on while the evaporator fans run.'),
+(6, 'Defrost: on during a defrost, flashing while a defrost waits.'),
+(7, 'AUX: on while the auxiliary output is active.'),
+(8, 'Alarm: on while an alarm is active, together with the buzzer.'),
+(9, 'Clock: on when the defrosts follow a timer.'),
+(10, 'PRG key: held for 5 seconds opens the frequent parameters; with SET, the configuration ones.'),
+(11, 'AUX key: switches the auxiliary output on and off.'),
+(12, 'DEF key: held for 5 seconds starts a manual defrost.'),
+(13, 'SET key: shows and changes the set point; mutes the buzzer.'),
+(14, 'HACCP: on when an HACCP alarm has been recorded.'),
+(15, 'Alarm: on while an alarm is active.'),
+(16, 'Probe fault: on when a probe is broken or disconnected.'),
+(17, 'Compressor: on while the compressor runs, flashing while a protection delays it.'),
+(18, 'Fans: on while the evaporator fans run.'),
+(19, 'Defrost: on during a defrost, flashing while a defrost waits.'),
+(22, 'AUX: on while the auxiliary output is active.'),
+(24, 'PRG key: held for 5 seconds opens the frequent parameters; with SET, the configuration ones.'),
+(25, 'AUX key: switches the auxiliary output on and off.'),
+(26, 'ON/OFF key: held for 5 seconds switches the controller on or off.'),
+(27, 'SET key: shows and changes the set point; mutes the buzzer.'),
+(28, 'HACCP: on when an HACCP alarm has been recorded.'),
+(30, 'Probe fault: on when a probe is broken or disconnected.'),
+(31, 'Compressor: on while the compressor runs, flashing while a protection delays it.'),
+(32, 'Fans: on while the evaporator fans run.'),
+(33, 'Defrost: on during a defrost, flashing while a defrost waits.'),
+(34, 'Fan control: on while the fans follow the evaporator temperature.'),
+(35, 'Light: on while the room light output is on.'),
+(37, 'Clock: on when the real time clock schedules the defrosts.'),
+(38, 'ON/OFF key: switches the panel on or off.'),
+(39, 'AUX OUT key: switches the second auxiliary output.'),
+(40, 'SET key: shows and changes the set point.'),
+(41, 'AUX key: switches the room light on and off.'),
+(42, 'HACCP key: shows the recorded HACCP alarms.'),
+(43, 'PRG key: held for 5 seconds opens the parameters.'),
+(44, 'UP key: raises the value shown; held, starts a defrost.'),
+(45, 'DOWN key: lowers the value shown.'),
+(46, 'HACCP: on when an HACCP alarm has been recorded.'),
+(47, 'Alarm: on while an alarm is active, together with the buzzer.'),
+(48, 'Probe fault: on when a probe is broken or disconnected.'),
+(49, 'Compressor: on while the compressor runs.'),
+(50, 'Fans: on while the evaporator fans run.'),
+(51, 'Defrost: on during a defrost.'),
+(52, 'Fan control: on while the fans follow the evaporator temperature.'),
+(53, 'Light: on while the room light is on.'),
+(54, 'AUX: on while the auxiliary output is active.'),
+(55, 'Clock: on when the real time clock schedules the defrosts.');
