@@ -1,14 +1,11 @@
 package com.belnovia.carelquickfinder;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ListActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,32 +23,27 @@ public class ApplicationsTest {
 			{ R.drawable.schema_bottlecooler_easy, R.drawable.schema_bottlecooler_ir33 } };
 	private static final String[] FAMILY = { "easy", "ir33", "MasterCella" };
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void eachApplicationLeadsToItsControllersDescriptionAndSchemas() {
 		for (int a = 0; a < 4; a++) {
 			Screens.tapRow(((ListActivity) Screens.startApp().manager.getActivity(" D")).getListView(), a);
 			ApplicationDetailActivity detail = Screens.opened(ApplicationDetailActivity.class);
-			assertEquals(NAME[a], text(detail, R.id.appl_detail_header_title));
+			assertEquals(NAME[a], Screens.text(detail, R.id.appl_detail_header_title));
 			detail.findViewById(R.id.appl_btn_description).performClick();
-			assertTrue(text(Screens.opened(ApplicationDescrActivity.class), R.id.application_description_text).startsWith(NAME[a] + ":"));
+			assertTrue(Screens.text(Screens.opened(ApplicationDescrActivity.class), R.id.application_description_text).startsWith(NAME[a] + ":"));
 
 			assertEquals(SCHEMA[a].length, detail.getListView().getCount());
 			for (int c = 0; c < SCHEMA[a].length; c++) {
 				Screens.tapRow(detail.getListView(), c);
 				ApplicationSchemaActivity schema = Screens.opened(ApplicationSchemaActivity.class);
-				ImageView picture = (ImageView) schema.findViewById(R.id.zoomable_background);
-				assertEquals(SCHEMA[a][c], shadowOf(picture.getDrawable()).getCreatedFromResId());
+				assertEquals(SCHEMA[a][c], Screens.picture(schema, R.id.zoomable_background));
 				// the blinking marker rings the controller's button
 				View marker = schema.findViewById(R.id.btn_blinking), button = schema.findViewById(R.id.btn_controller);
 				assertTrue(marker.getLeft() < button.getLeft() && button.getRight() < marker.getRight());
 				assertTrue(marker.getTop() < button.getTop() && button.getBottom() < marker.getBottom());
 
 				button.performClick();
-				assertEquals(FAMILY[c], text(Screens.opened(FamilyActivity.class), R.id.family_detail_header_title));
+				assertEquals(FAMILY[c], Screens.text(Screens.opened(FamilyActivity.class), R.id.family_detail_header_title));
 			}
 		}
 	}

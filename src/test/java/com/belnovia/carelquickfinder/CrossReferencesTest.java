@@ -1,12 +1,8 @@
 package com.belnovia.carelquickfinder;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ListActivity;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,37 +20,29 @@ public class CrossReferencesTest {
 		return Screens.opened(CodesListActivity.class);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static int picture(Activity screen, int id) {
-		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void brandsAndTheirPartsLeadToTheMatchingCodesAndSchemas() {
 		CodesListActivity codes = codes(0, 1);
-		assertEquals("Coldtech - CT-250", text(codes, R.id.codes_list_header_title));
+		assertEquals("Coldtech - CT-250", Screens.text(codes, R.id.codes_list_header_title));
 		assertEquals(Arrays.asList("# easy", "EZS3R230", "# ir33+", "IRPC4R230", "# MasterCella", "MC1PH230"), Screens.shown(codes.getListView()));
 		Screens.tapRow(codes.getListView(), 3);
 		CrossReferenceSchemaActivity schema = Screens.opened(CrossReferenceSchemaActivity.class);
-		assertEquals("IRPC4R230", text(schema, R.id.schema_title));
-		assertEquals("ir33+ 4 relays with clock, 230 V", text(schema, R.id.schema_description));
-		assertEquals(R.drawable.kbd_ir33plus, picture(schema, R.id.image_display_button));
-		assertEquals(R.drawable.scel_c534a042_r2, picture(schema, R.id.image_schema_button));
+		assertEquals("IRPC4R230", Screens.text(schema, R.id.schema_title));
+		assertEquals("ir33+ 4 relays with clock, 230 V", Screens.text(schema, R.id.schema_description));
+		assertEquals(R.drawable.kbd_ir33plus, Screens.picture(schema, R.id.image_display_button));
+		assertEquals(R.drawable.scel_c534a042_r2, Screens.picture(schema, R.id.image_schema_button));
 		schema.findViewById(R.id.image_display_button).performClick();
 		assertEquals(Ir33PlusTouchDisplayActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 		schema.findViewById(R.id.image_schema_button).performClick();
-		assertEquals(R.drawable.scel_c534a042_r2, picture(Screens.opened(PhotoZoomActivity.class), R.id.zoomable_background));
+		assertEquals(R.drawable.scel_c534a042_r2, Screens.picture(Screens.opened(PhotoZoomActivity.class), R.id.zoomable_background));
 
 		codes = codes(1, 1);
-		assertEquals("Frostline - FL-40", text(codes, R.id.codes_list_header_title));
+		assertEquals("Frostline - FL-40", Screens.text(codes, R.id.codes_list_header_title));
 		assertEquals(Arrays.asList("# ir33+", "IRPC4R230", "# MasterCella", "MC3PH400"), Screens.shown(codes.getListView()));
 		Screens.tapRow(codes.getListView(), 3);
 		schema = Screens.opened(CrossReferenceSchemaActivity.class);
-		assertEquals("MC3PH400", text(schema, R.id.schema_title));
-		assertEquals(R.drawable.scel_62c534a038_r2, picture(schema, R.id.image_schema_button));
+		assertEquals("MC3PH400", Screens.text(schema, R.id.schema_title));
+		assertEquals(R.drawable.scel_62c534a038_r2, Screens.picture(schema, R.id.image_schema_button));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.belnovia.carelquickfinder;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.view.View;
@@ -32,10 +31,6 @@ public class FamilyTest {
 		return Screens.opened(FamilyActivity.class);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static String groups(ExpandableListView list, int titleId) {
 		StringBuilder codes = new StringBuilder();
 		for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++)
@@ -48,7 +43,7 @@ public class FamilyTest {
 	public void everyRowOfEachFamilyReachesItsScreenWithItsData() {
 		for (int f = 0; f < 4; f++) {
 			FamilyActivity family = family(f);
-			assertEquals(FAMILY[f], text(family, R.id.family_detail_header_title));
+			assertEquals(FAMILY[f], Screens.text(family, R.id.family_detail_header_title));
 			ListView rows = family.getListView();
 
 			Screens.tapRow(rows, 0);
@@ -63,7 +58,7 @@ public class FamilyTest {
 
 			Screens.tapRow(rows, 2);
 			FamilyCodesActivity codes = Screens.opened(FamilyCodesActivity.class);
-			assertEquals("Codes " + FAMILY[f], text(codes, R.id.codes_header_title));
+			assertEquals("Codes " + FAMILY[f], Screens.text(codes, R.id.codes_header_title));
 			assertEquals(CODES[f], String.join(" ", codes.codesList));
 
 			Screens.tapRow(rows, 3);
@@ -75,20 +70,15 @@ public class FamilyTest {
 			assertTrue(page.getDataString().contains("/ita/catalogo/"));
 
 			family.findViewById(R.id.family_btn_description).performClick();
-			assertTrue(text(Screens.opened(FamilyDescrActivity.class), R.id.family_description_text).startsWith(FAMILY[f] + ":"));
+			assertTrue(Screens.text(Screens.opened(FamilyDescrActivity.class), R.id.family_description_text).startsWith(FAMILY[f] + ":"));
 
 			family.findViewById(R.id.btn_family_openphoto).performClick();
-			ImageView photo = (ImageView) Screens.opened(PhotoZoomActivity.class).findViewById(R.id.zoomable_background);
-			assertEquals(PHOTO[f], shadowOf(photo.getDrawable()).getCreatedFromResId());
+			assertEquals(PHOTO[f], Screens.picture(Screens.opened(PhotoZoomActivity.class), R.id.zoomable_background));
 		}
 	}
 
 	private static void tapGroup(ExpandableListView list, int group) {
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-	}
-
-	private static int picture(Activity screen, int id) {
-		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
@@ -122,12 +112,12 @@ public class FamilyTest {
 		for (int i = 0; i < ids.length; i++)
 			assertEquals(shown[i], ((TextView) d0.findViewById(ids[i])).getText().toString());
 		d0.findViewById(R.id.family_detail_param_cell_icon).performClick();
-		assertTrue(text(Screens.opened(FamilyParamDetailActivity.class), R.id.family_detail_param_cell_values).startsWith("0 = heater"));
+		assertTrue(Screens.text(Screens.opened(FamilyParamDetailActivity.class), R.id.family_detail_param_cell_values).startsWith("0 = heater"));
 		assertEquals(View.GONE, list.getExpandableListAdapter().getChildView(8, 0, true, null, list)
 				.findViewById(R.id.family_detail_param_cell_icon).getVisibility());
 
 		params.findViewById(R.id.btn_moreinfo).performClick();
-		assertTrue(text(Screens.opened(FamilyDescrParamsActivity.class), R.id.family_description_text).startsWith("The easy parameters"));
+		assertTrue(Screens.text(Screens.opened(FamilyDescrParamsActivity.class), R.id.family_description_text).startsWith("The easy parameters"));
 	}
 
 	@Test
@@ -136,15 +126,15 @@ public class FamilyTest {
 		FamilyCodesActivity codes = Screens.opened(FamilyCodesActivity.class);
 		Screens.tapRow(codes.getListView(), 1);
 		FamilySchemaActivity schema = Screens.opened(FamilySchemaActivity.class);
-		assertEquals("MC3PH400", text(schema, R.id.schema_title));
-		assertEquals("MasterCella three phase, 400 V", text(schema, R.id.schema_description));
-		assertEquals(R.drawable.kbd_mastercella, picture(schema, R.id.image_display_button));
+		assertEquals("MC3PH400", Screens.text(schema, R.id.schema_title));
+		assertEquals("MasterCella three phase, 400 V", Screens.text(schema, R.id.schema_description));
+		assertEquals(R.drawable.kbd_mastercella, Screens.picture(schema, R.id.image_display_button));
 		schema.findViewById(R.id.image_display_button).performClick();
 		assertEquals(MasterCellaTouchDisplayActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 		schema.findViewById(R.id.image_schema_button).performClick();
-		assertEquals(R.drawable.scel_62c534a038_r2, picture(Screens.opened(PhotoZoomActivity.class), R.id.zoomable_background));
+		assertEquals(R.drawable.scel_62c534a038_r2, Screens.picture(Screens.opened(PhotoZoomActivity.class), R.id.zoomable_background));
 
 		Screens.tapRow(codes.getListView(), 0);
-		assertEquals(R.drawable.scel_62c568axxx, picture(Screens.opened(FamilySchemaActivity.class), R.id.image_schema_button));
+		assertEquals(R.drawable.scel_62c568axxx, Screens.picture(Screens.opened(FamilySchemaActivity.class), R.id.image_schema_button));
 	}
 }

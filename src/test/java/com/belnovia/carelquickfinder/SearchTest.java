@@ -82,7 +82,7 @@ public class SearchTest {
 		SearchResultsActivity results = Screens.opened(SearchResultsActivity.class);
 		Screens.tapRow(results.lsComposer, 1);
 		FamilySchemaActivity schema = Screens.opened(FamilySchemaActivity.class);
-		assertEquals("IR33C2R230", ((TextView) schema.findViewById(R.id.schema_title)).getText().toString());
+		assertEquals("IR33C2R230", Screens.text(schema, R.id.schema_title));
 
 		CarelCodesActivity.activeFamily = 0;
 		Screens.tapRow(results.lsComposer, 0);
@@ -111,7 +111,6 @@ public class SearchTest {
 		ListView params = Screens.opened(SearchResultsActivity.class).lsComposer;
 		Screens.tapRow(params, 1);
 		params.getAdapter().getView(1, null, params).findViewById(R.id.family_detail_param_cell_icon).performClick();
-		ResultsParamDetailActivity detail = Screens.opened(ResultsParamDetailActivity.class);
-		assertTrue(((TextView) detail.findViewById(R.id.family_detail_param_cell_values)).getText().toString().startsWith("y = year"));
+		assertTrue(Screens.text(Screens.opened(ResultsParamDetailActivity.class), R.id.family_detail_param_cell_values).startsWith("y = year"));
 	}
 }
