@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TabHost;
 
 import org.junit.Test;
@@ -37,6 +38,13 @@ public class MainActivityTest {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertTrue(main.manager.getActivity(" A") instanceof FirstPageActivity);
+
+		// a page being swiped away shrinks and fades
+		View home = pager.getChildAt(0);
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-pager.getWidth() / 2f);
+		assertTrue(home.getScaleX() < 1 && home.getAlpha() < 1);
+		pager.endFakeDrag();
 
 		tabs.setCurrentTab(2);
 		assertEquals(2, pager.getCurrentItem());
