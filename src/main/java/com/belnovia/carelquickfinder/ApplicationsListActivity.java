@@ -20,7 +20,7 @@ import java.util.Locale;
 public class ApplicationsListActivity extends ListActivity {
 
 	/**
-	 * The tapped row: 0 cold room, 1 refrigerated cabinet, 2 showcase, 3 bottle cooler, in the
+	 * The tapped row: 0 cold room, 1 refrigerated cabinet, 2 refrigerated counter, 3 bottle cooler, in the
 	 * row order of CarelApplicationListItemAdapter.
 	 */
 	static public int activeApplication;

@@ -16,8 +16,6 @@ import android.widget.TextView;
  */
 public class InfoCreditsActivity extends Activity {
 
-	static final public String HELP_EMAIL = "quickfinder@acme.example";
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,7 +33,7 @@ public class InfoCreditsActivity extends Activity {
 		btnSendEmail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + HELP_EMAIL));
+				Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:quickfinder@acme.example"));
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "QuickFinder");
 				startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.str_sendemail)));
 			}
