@@ -126,7 +126,7 @@ public class Ir33PlusTouchDisplayActivity extends TouchDisplayActivity
         icona.setImageResource(R.drawable.ir33plus_icon_aux);
 
         EditText testo = (EditText)dialogvittoria.findViewById(R.id.testo_illustrativo);
-        testo.setText(MainActivity.getKeyboardDescription(0x22));
+        testo.setText(MainActivity.getKeyboardDescription(22));
         
         dialogvittoria.setCanceledOnTouchOutside(true); 
         dialogvittoria.show();

@@ -40,10 +40,11 @@ public class KeyboardTest {
 		}
 	}
 
-	/** Taps every button over the keyboard picture; each balloon shows its own picture and a text. */
+	/** Taps every button over the keyboard picture; each balloon shows its own picture and its own text. */
 	private static void everyButtonExplainsItself(Activity keyboard, int family) {
 		ViewGroup content = (ViewGroup) keyboard.findViewById(R.id.zoomable_content);
 		Set<String> pictures = new HashSet<String>();
+		Set<String> texts = new HashSet<String>();
 		for (int i = 0; i < content.getChildCount(); i++) {
 			if (!(content.getChildAt(i) instanceof Button))
 				continue;
@@ -52,7 +53,9 @@ public class KeyboardTest {
 			assertTrue(balloon.isShowing());
 			int picture = shadowOf(((ImageView) balloon.findViewById(R.id.icona_illustrativa)).getDrawable()).getCreatedFromResId();
 			pictures.add(keyboard.getResources().getResourceEntryName(picture));
-			assertFalse(((EditText) balloon.findViewById(R.id.testo_illustrativo)).getText().toString().isEmpty());
+			String text = ((EditText) balloon.findViewById(R.id.testo_illustrativo)).getText().toString();
+			assertFalse(text.isEmpty());
+			assertTrue("two buttons show " + text, texts.add(text));
 			balloon.dismiss();
 		}
 		assertEquals(BUTTONS[family], pictures.size());
