@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnovia.carelquickfinder.adapter.CarelCrossCodesHeaderAdapter;
 import com.lowagie.text.Document;
@@ -249,7 +250,7 @@ public class CodesListActivity extends ListActivity {
 				
 		        
 				File file = new File(root, pdffilename);
-				this.openFileOutput(pdffilename, Context.MODE_PRIVATE);
+				this.openFileOutput(pdffilename, Context.MODE_PRIVATE).close();
 				
 			}
 			
@@ -509,7 +510,7 @@ public class CodesListActivity extends ListActivity {
 
 
 				// The share dialog appears only after every pass has finished. Any IOException or
-				// DocumentException before this point is only logged, so the user gets no message.
+				// DocumentException before this point is logged and shown in a toast instead.
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder( this );
 				alertDialogBuilder.setTitle("File salvato in");
 				alertDialogBuilder.setMessage(file.getAbsolutePath());
@@ -538,9 +539,11 @@ public class CodesListActivity extends ListActivity {
 				alertDialog.show();
 
 		} catch (DocumentException dex) {
-			Log.e("quickfinder",dex.getMessage());
+			Log.e("quickfinder", "pdf not created", dex);
+			Toast.makeText(this, dex.toString(), Toast.LENGTH_LONG).show();
 		} catch (IOException ex) {
-		    Log.e("quickfinder",ex.getMessage());
+		    Log.e("quickfinder", "pdf not created", ex);
+		    Toast.makeText(this, ex.toString(), Toast.LENGTH_LONG).show();
 		} finally {
 	        if (document!= null)
 				document.close();

@@ -60,24 +60,20 @@ public class ComponentsListActivity extends ListActivity {
 	}
 	
 	/**
-	 * Builds crossComponents from every row for the brand. Only adjacent duplicates are dropped
-	 * and the query has no ORDER BY, so the same code can still appear twice if its rows are not
-	 * consecutive. A null codCompetitor would throw on equals.
+	 * Builds crossComponents from every row for the brand, each code once, in the order of its
+	 * first row.
 	 */
 	protected void loadAllComponentsForCross(String brand) {
 		String sqlstring="select codCompetitor from CrossReference where competitor=? ";
 		Cursor rs = MainActivity.db.rawQuery(sqlstring, new String[] { String.valueOf(brand) });
 		crossComponents=new ArrayList<String>();
-		// Starting from "" means a first row whose value is also "" is dropped.
-		String last="";
 		// On an empty result moveToFirst fails, the cursor is after the last row, and the list
 		// stays empty.
 		rs.moveToFirst();
 		while (rs.isAfterLast() == false) {
-			// skip a value equal to the one of the previous row
-			if (!rs.getString(0).equals(last)) {
+			// skip a value already listed
+			if (!crossComponents.contains(rs.getString(0))) {
 				crossComponents.add(rs.getString(0));
-				last=rs.getString(0);
 			}
 			rs.moveToNext();
 		}

@@ -68,20 +68,17 @@ public class CrossReferencesActivity extends ListActivity {
 	}
 	
 	/**
-	 * Only consecutive duplicate competitors are merged, so an unordered table can list a brand
-	 * more than once.
+	 * Lists each competitor once, in the order of its first row.
 	 */
 	protected void loadAllCrossForFamily(String family) {
 		String sqlstring="select competitor from CrossReference";
 		Cursor rs = MainActivity.db.rawQuery(sqlstring, null);
 		crossBrands=new ArrayList<String>();
-		String last="";
 		rs.moveToFirst();
 		while (rs.isAfterLast() == false) {
-			// skip a value equal to the one of the previous row
-			if (!rs.getString(0).equals(last)) {
+			// skip a value already listed
+			if (!crossBrands.contains(rs.getString(0))) {
 				crossBrands.add(rs.getString(0));
-				last=rs.getString(0);
 			}
 			rs.moveToNext();
 		}

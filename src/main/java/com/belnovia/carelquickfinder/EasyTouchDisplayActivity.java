@@ -29,7 +29,8 @@ public class EasyTouchDisplayActivity extends TouchDisplayActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_touch_display_easy);
+		setContentView(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+				? R.layout.activity_touch_display_easy_land : R.layout.activity_touch_display_easy);
 	}
 	
 	@Override

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnovia.carelquickfinder.adapter.CarelFamilyAlarmItemAdapter;
 import com.lowagie.text.Document;
@@ -405,11 +406,14 @@ public class FamilyAlarmsActivity extends ExpandableListActivity {
 	        		    alertDialog.show();
 	        		    
 	    } catch (DocumentException de) {
-	        // Failures are only logged; no dialog appears and no file is offered for sending.
-	        Log.e("quickfinder", de.getMessage());
+	        // A failure is logged and shown in a toast; no file is offered for sending.
+	        Log.e("quickfinder", "pdf not created", de);
+	        Toast.makeText(this, de.toString(), Toast.LENGTH_LONG).show();
 	    } catch (IOException ioe) {
-	        Log.e("quickfinder", ioe.getMessage());
+	        Log.e("quickfinder", "pdf not created", ioe);
+	        Toast.makeText(this, ioe.toString(), Toast.LENGTH_LONG).show();
 	    }finally{
+	        rs.close();
 	        if (document != null) {
 	            document.close();
 	        }

@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnovia.carelquickfinder.adapter.CarelFamilyCodesItemAdapter;
 import com.lowagie.text.Document;
@@ -320,11 +321,14 @@ public class FamilyCodesActivity extends ListActivity {
 		
 		
 		} catch (DocumentException de) {
-		    Log.e("quickfinder", de.getMessage());
+		    Log.e("quickfinder", "pdf not created", de);
+		    Toast.makeText(this, de.toString(), Toast.LENGTH_LONG).show();
 		} catch (IOException ie) {
-			Log.e("quickfinder", ie.getMessage());
+			Log.e("quickfinder", "pdf not created", ie);
+			Toast.makeText(this, ie.toString(), Toast.LENGTH_LONG).show();
 		} 
 	    finally {
+		    rs.close();
 		    if (document != null) {
 		        document.close();
 		    }

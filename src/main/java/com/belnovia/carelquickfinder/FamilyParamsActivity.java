@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.belnovia.carelquickfinder.adapter.CarelFamilyParamItemAdapter;
 import com.belnovia.carelquickfinder.data.ParamModel;
@@ -490,13 +491,16 @@ public class FamilyParamsActivity extends ExpandableListActivity {
 	    }
 	    catch(DocumentException de)
         {
-            Log.e("quickfinder",de.getMessage());
+            Log.e("quickfinder", "pdf not created", de);
+            Toast.makeText(this, de.toString(), Toast.LENGTH_LONG).show();
         }
         catch(IOException e)
         {
-            Log.e("quickfinder",e.getMessage());
+            Log.e("quickfinder", "pdf not created", e);
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
         }
 	    finally{
+	    	rs.close();
 	    	// This closes a document that was left open when an exception interrupted one of the
 	    	// passes.
 	    	if (document!=null){

@@ -430,9 +430,10 @@ public class Ir33PlusTouchDisplayActivity extends TouchDisplayActivity
   {
     super.onCreate(savedInstanceState);
 
-    // The portrait layout is set here. onConfigurationChanged switches to the landscape layout
+    // The layout of the current orientation is set here. onConfigurationChanged switches layout
     // when the orientation changes.
-    setContentView(R.layout.activity_touch_display_ir33plus);
+    setContentView(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+        ? R.layout.activity_touch_display_ir33plus_land : R.layout.activity_touch_display_ir33plus);
   }
 
   @Override
@@ -517,7 +518,5 @@ public class Ir33PlusTouchDisplayActivity extends TouchDisplayActivity
       initZooming();
       updateSchemaSize();
     }
-    
-    super.onConfigurationChanged(newConfig);
   }
 }

@@ -381,7 +381,8 @@ public class Ir33TouchDisplayActivity extends TouchDisplayActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_touch_display_ir33);
+		setContentView(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+				? R.layout.activity_touch_display_ir33_land : R.layout.activity_touch_display_ir33);
 	}
 
 
@@ -450,7 +451,6 @@ public class Ir33TouchDisplayActivity extends TouchDisplayActivity {
                 initZooming();
                 updateSchemaSize();
             }
-		super.onConfigurationChanged(newConfig);
 	}
 
 }

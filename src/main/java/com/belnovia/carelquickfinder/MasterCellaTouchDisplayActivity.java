@@ -35,7 +35,8 @@ public class MasterCellaTouchDisplayActivity extends TouchDisplayActivity
 	{
 		super.onCreate(savedInstanceState);
 		
-	    setContentView(R.layout.activity_touch_display_mastercella);
+	    setContentView(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+	    		? R.layout.activity_touch_display_mastercella_land : R.layout.activity_touch_display_mastercella);
 	   
 	}
 	
@@ -576,7 +577,5 @@ public class MasterCellaTouchDisplayActivity extends TouchDisplayActivity
 		initZooming();
 		updateSchemaSize();
 	  }
-	    
-	  super.onConfigurationChanged(newConfig);
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -118,6 +119,18 @@ public class FamilyTest {
 
 		params.findViewById(R.id.btn_moreinfo).performClick();
 		assertTrue(Screens.text(Screens.opened(FamilyDescrParamsActivity.class), R.id.family_description_text).startsWith("The easy parameters"));
+	}
+
+	@Test
+	public void theParameterHeaderNamesTheSectionOfTheTopGroup() {
+		Screens.tapRow(family(0).getListView(), 1);
+		FamilyParamsActivity params = Screens.opened(FamilyParamsActivity.class);
+		ExpandableListView list = params.getExpandableListView();
+		tapGroup(list, 1);
+		// "rd", the last parameter of Control, at the top; the next group heads Defrost
+		list.setSelection(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(5)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Control", Screens.text(params, R.id.params_header_title));
 	}
 
 	@Test

@@ -78,4 +78,13 @@ public class KeyboardTest {
 			everyButtonExplainsItself(controller.get(), family);
 		}
 	}
+
+	@Test
+	public void aKeyboardOpenedTurnedShowsItsTurnedLayout() {
+		for (int family = 0; family < 4; family++) {
+			RuntimeEnvironment.setQualifiers("it-land");
+			View content = keyboard(family).get().findViewById(R.id.zoomable_content);
+			assertEquals(440, Math.round(content.getLayoutParams().width / content.getResources().getDisplayMetrics().density));
+		}
+	}
 }

@@ -4,15 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,24 @@ public class MainActivityTest {
 		pager.setCurrentItem(3);
 		assertEquals(3, tabs.getCurrentTab());
 		assertTrue(main.manager.getActivity(" D") instanceof ApplicationsListActivity);
+	}
+
+	private static int rowHeight(ListView list) {
+		return list.getAdapter().getView(0, null, list).getLayoutParams().height;
+	}
+
+	/** At 240 dpi a dp is 1.5 pixels: the rows of 140 dp and of 80 dp keep their size. */
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void listRowsKeepTheirHeightOnA240DpiScreen() {
+		MainActivity main = Screens.startApp();
+		assertEquals(210, rowHeight(((ListActivity) main.manager.getActivity(" B")).getListView()));
+		assertEquals(120, rowHeight(((ListActivity) main.manager.getActivity(" C")).getListView()));
+		ListView applications = ((ListActivity) main.manager.getActivity(" D")).getListView();
+		assertEquals(210, rowHeight(applications));
+		Screens.tapRow(applications, 0);
+		assertEquals(120, rowHeight(Screens.opened(ApplicationDetailActivity.class).getListView()));
+		assertEquals(120, rowHeight(FamilyTest.family(0).getListView()));
 	}
 
 	@Test

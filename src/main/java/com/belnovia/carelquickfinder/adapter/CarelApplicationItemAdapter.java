@@ -80,10 +80,10 @@ public class CarelApplicationItemAdapter extends BaseAdapter {
 		DisplayMetrics metrics = this.activity.getBaseContext().getResources()
 				.getDisplayMetrics();
 
-		// Row height in dp; the integer division rounds the density factor down, so at 240 dpi the
-		// row is 1 * 80 = 80 px, not 120.
+		// Row height in dp, turned into pixels by the density and rounded, so at 240 dpi the row is
+		// 120 px.
 		int rh = 80;
-		vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, metrics.densityDpi/160 * rh));
+		vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int)(rh * metrics.density + 0.5f)));
 		
 		if ((position % 2) == 0) {
 			vi.setBackgroundColor(Color.WHITE);

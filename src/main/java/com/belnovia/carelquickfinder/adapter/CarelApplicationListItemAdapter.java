@@ -108,12 +108,12 @@ public class CarelApplicationListItemAdapter extends BaseAdapter {
 				.getDisplayMetrics();
 
 		if (MainActivity.isTablet(this.activity.getBaseContext())) {
-			// Integer density scaling: at 480 dpi a tablet row is 3 * 280 = 840 px, a phone row 3
-			// * 140 = 420 px.
-			vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, metrics.densityDpi/160 * 280));
+			// Heights in dp scaled by the density: at 240 dpi a tablet row is 1.5 * 280 = 420 px, a
+			// phone row 1.5 * 140 = 210 px.
+			vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int)(280 * metrics.density + 0.5f)));
 			((TextView)vi.findViewById(R.id.txt_application_name)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
 		} else {
-			vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, metrics.densityDpi/160 * 140));
+			vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int)(140 * metrics.density + 0.5f)));
 			((TextView)vi.findViewById(R.id.txt_application_name)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		}		
 		

@@ -99,11 +99,11 @@ public class CarelCodesListItemAdapter extends BaseAdapter {
 
 		// Only tablets enlarge the family label to 32sp; phones keep the size set in the layout.
 		if (MainActivity.isTablet(this.activity.getBaseContext())) {
-			vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, metrics.densityDpi/160 * 280));
+			vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int)(280 * metrics.density + 0.5f)));
 			((TextView)vi.findViewById(R.id.txt_family)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
 		} else {
-			// Height uses the integer density factor, so 1.5x screens scale by 1: 140 px.
-			vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, metrics.densityDpi/160 * 140));
+			// Height is 140 dp scaled by the density, so 1.5x screens get 210 px.
+			vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int)(140 * metrics.density + 0.5f)));
 		}		
 		
 

@@ -83,8 +83,8 @@ public class CarelComponentItemAdapter extends BaseAdapter {
 
 		int rh = 80;
 
-		// Height is densityDpi/160 * 80 in integer maths; at 320 dpi that gives 160 px.
-		vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, metrics.densityDpi/160 * rh));
+		// Height is 80 dp scaled by the density and rounded; at 240 dpi that gives 120 px.
+		vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int)(rh * metrics.density + 0.5f)));
 
 		String brand = crossComponents.get(position);
 		TextView title = (TextView) vi

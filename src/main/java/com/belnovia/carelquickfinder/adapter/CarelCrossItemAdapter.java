@@ -67,9 +67,9 @@ public class CarelCrossItemAdapter extends BaseAdapter {
 		else vi.setBackgroundColor(MainActivity.VERY_LIGHT_GREY);
 		
 		DisplayMetrics displayMetrics = activity.getBaseContext().getResources().getDisplayMetrics();
-		// Row height is 80 times the integer density bucket; densityDpi/160 is integer division,
-		// so 240 dpi gives 80*1 = 80 px and 480 dpi gives 160 px.
-		vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 80*(displayMetrics.densityDpi/160))); 
+		// Row height is 80 dp scaled by the density and rounded, so 240 dpi gives 120 px and 480
+		// dpi gives 240 px.
+		vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int)(80*displayMetrics.density+0.5f))); 
 		String brand = (String)crossBrands.get(position);
 		
 		TextView title = (TextView)vi.findViewById(R.id.cross_brand_cell_title);

@@ -53,9 +53,8 @@ public class CarelFamilyItemAdapter extends BaseAdapter {
 		
 		if (vi==null)vi = inflater.inflate(R.layout.family_detail_cell, null);
 		DisplayMetrics displayMetrics = activity.getBaseContext().getResources().getDisplayMetrics();
-		// Integer division: 240 dpi gives 80 px, and any density below 160 dpi gives a height of
-		// 0.
-		vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 80*(displayMetrics.densityDpi/160))); 
+		// 80 dp scaled by the density and rounded: 240 dpi gives 120 px, 120 dpi gives 60 px.
+		vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int)(80*displayMetrics.density+0.5f))); 
 		
 		if (position%2==0) vi.setBackgroundColor(Color.WHITE);
 		else vi.setBackgroundColor(MainActivity.VERY_LIGHT_GREY);

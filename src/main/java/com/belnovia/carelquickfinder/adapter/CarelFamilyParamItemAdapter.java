@@ -260,10 +260,9 @@ public class CarelFamilyParamItemAdapter extends BaseExpandableListAdapter {
 		ExpandableListView lv = (ExpandableListView)parent;
 		TextView header = (TextView)activity.findViewById(R.id.params_header_title);
 		
-		// getFirstVisiblePosition counts flat list rows, including expanded children, but
-		// getHeaderBefore treats it as a group index, so the two match only while no group is
-		// open.
-		int fp = lv.getFirstVisiblePosition();
+		// getFirstVisiblePosition counts flat list rows, including expanded children, so it is
+		// turned into the index of its group before getHeaderBefore reads it.
+		int fp = ExpandableListView.getPackedPositionGroup(lv.getExpandableListPosition(lv.getFirstVisiblePosition()));
 		ParamModel lastHeader = getHeaderBefore(fp);
 		
 		// At the top of the list the header shows two spaces instead of a section title.

@@ -117,8 +117,8 @@ public class CarelLanguageItemAdapter extends BaseAdapter {
 			} break;
 
 			case 7: {
-				title.setText("英语");
-				subtitle.setText("设定英语为主要语言");
+				title.setText("中文");
+				subtitle.setText("设定中文为主要语言");
 				icona.setImageDrawable(activity.getResources().getDrawable(R.drawable.lang_zh_flag));
 			} break;
 
