@@ -56,10 +56,10 @@ public class ApplicationSchemaActivity extends Activity {
 		zoomView = (ZoomView) findViewById(R.id.zoomable_area);
 		ImageView schema = (ImageView) findViewById(R.id.zoomable_background);
 		ImageView blink = (ImageView) findViewById(R.id.btn_blinking);
-		RelativeLayout.LayoutParams blink_params = (android.widget.RelativeLayout.LayoutParams) blink
+		RelativeLayout.LayoutParams blink_params = (RelativeLayout.LayoutParams) blink
 				.getLayoutParams();
 		Button btn = (Button) findViewById(R.id.btn_controller);
-		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) btn
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) btn
 				.getLayoutParams();
 
 		// The outer key is the application and the inner key is the component row. Only row 1, and

@@ -459,7 +459,7 @@ public class CodesListActivity extends ListActivity {
 									Image img2 = Image.getInstance(stream2.toByteArray());
 									
 									
-									float newHeight2 = (float)img2.getHeight() / (float)img2.getWidth() * (float)logo.getWidth();
+									float newHeight2 = img2.getHeight() / img2.getWidth() * logo.getWidth();
 									Log.d("quickfinder", newHeight2 + " - " + logo.getWidth() + " - " + logo.getHeight());
 									// The background image is drawn 90 points narrower than the
 									// strip and 100 points up from the bottom of the page. The

@@ -63,7 +63,7 @@ public class FamilyCodesActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_family_codes);
 		
-		list = (ListView) getListView();
+		list = getListView();
 	    list.setItemsCanFocus(true);
 	    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

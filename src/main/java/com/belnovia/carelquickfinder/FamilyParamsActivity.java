@@ -426,7 +426,7 @@ public class FamilyParamsActivity extends ExpandableListActivity {
 			Image img2= Image.getInstance(baos2.toByteArray());
 			// Converts img2's height to img1's width while keeping img2's ratio. For example, a
 			// 595x400 img2 with img1 at 595 wide gives 400.
-			float bheight=(float)img2.getHeight()/img2.getWidth()*img1.getWidth();
+			float bheight=img2.getHeight()/img2.getWidth()*img1.getWidth();
             Log.d("quickfinder",bheight + " - " + img1.getWidth() + " - " + img1.getHeight());
             img2.scaleAbsolute(img1.getWidth()-90, bheight);
             // The body image sits 100 points up from the bottom. The strip sits at 730, near the

@@ -349,8 +349,8 @@ public class Ir33PlusTouchDisplayActivity extends TouchDisplayActivity
     DisplayMetrics metrics = getResources().getDisplayMetrics();
     // Converts the base width to pixels, with 0.5 added for rounding. At density 2.0 this gives
     // 320 * 2 + 0.5 = 640.5 px, so a 1280 px wide tablet gets a zoom of about 2.0.
-    float px_base_largezza = (float) (largezza_base * metrics.density + 0.5f);
-    float px_base_altezza = (float) (altezza_base * metrics.density + 0.5f);
+    float px_base_largezza = largezza_base * metrics.density + 0.5f;
+    float px_base_altezza = altezza_base * metrics.density + 0.5f;
 
     // Tablets scale the schema so its base width fills the screen width. Phones keep a zoom of 1
     // in portrait, or use the screen's aspect ratio in landscape.
@@ -358,7 +358,7 @@ public class Ir33PlusTouchDisplayActivity extends TouchDisplayActivity
     {
       if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
       {
-        float zoom_ratio = (width / (float) px_base_largezza);
+        float zoom_ratio = (width / px_base_largezza);
         // The zoom is deferred until the next global layout so ZoomView has been measured before
         // smoothZoomTo runs.
         ViewTreeObserver vto = zoomView.getViewTreeObserver();
@@ -377,7 +377,7 @@ public class Ir33PlusTouchDisplayActivity extends TouchDisplayActivity
       }
       else  //LANDSCAPE
       {
-        float zoom_ratio = (width / (float) px_base_largezza);
+        float zoom_ratio = (width / px_base_largezza);
 
         ViewTreeObserver vto = zoomView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() 

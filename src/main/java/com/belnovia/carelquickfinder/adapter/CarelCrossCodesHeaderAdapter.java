@@ -129,8 +129,8 @@ public class CarelCrossCodesHeaderAdapter extends BaseAdapter {
 	
 			// offset-1 skips the header row; descr must hold the same section and index layout as
 			// codes.
-			if (codes.get(section).get(offset-1)!=null) title.setText((String)codes.get(section).get(offset-1)); else title.setText("");
-			if (descr.get(section).get(offset-1)!=null) subtitle.setText((String)descr.get(section).get(offset-1)); else subtitle.setText("");
+			if (codes.get(section).get(offset-1)!=null) title.setText(codes.get(section).get(offset-1)); else title.setText("");
+			if (descr.get(section).get(offset-1)!=null) subtitle.setText(descr.get(section).get(offset-1)); else subtitle.setText("");
 			
 			// Alternating row shading by absolute position, so it runs across section boundaries.
 			if (position%2==0) vi.setBackgroundColor(Color.WHITE); else vi.setBackgroundColor(MainActivity.VERY_LIGHT_GREY);

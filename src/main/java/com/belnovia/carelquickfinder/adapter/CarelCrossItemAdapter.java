@@ -70,7 +70,7 @@ public class CarelCrossItemAdapter extends BaseAdapter {
 		// Row height is 80 dp scaled by the density and rounded, so 240 dpi gives 120 px and 480
 		// dpi gives 240 px.
 		vi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int)(80*displayMetrics.density+0.5f))); 
-		String brand = (String)crossBrands.get(position);
+		String brand = crossBrands.get(position);
 		
 		TextView title = (TextView)vi.findViewById(R.id.cross_brand_cell_title);
 		title.setText(brand);

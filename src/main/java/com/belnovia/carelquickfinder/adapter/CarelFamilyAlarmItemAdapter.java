@@ -126,7 +126,7 @@ public class CarelFamilyAlarmItemAdapter extends BaseExpandableListAdapter {
 		if (groupPosition%2==0) vi.setBackgroundColor(Color.WHITE);
 		else vi.setBackgroundColor(MainActivity.VERY_LIGHT_GREY);
 		
-		AlarmModel alarm = (AlarmModel)alarms.get(groupPosition);
+		AlarmModel alarm = alarms.get(groupPosition);
 		TextView txtDisplay = (TextView)vi.findViewById(R.id.family_detail_alarm_cell_txtdisplay);
 		TextView txtBuzzer = (TextView)vi.findViewById(R.id.family_detail_alarm_cell_txtbuzzer);
 		ImageView icon = (ImageView)vi.findViewById(R.id.family_detail_alarm_cell_icon);
@@ -150,7 +150,7 @@ public class CarelFamilyAlarmItemAdapter extends BaseExpandableListAdapter {
 		if (groupPosition%2==0) vi.setBackgroundColor(Color.WHITE);
 		else vi.setBackgroundColor(MainActivity.VERY_LIGHT_GREY);
 		
-		AlarmModel alarm = (AlarmModel)alarms.get(groupPosition);
+		AlarmModel alarm = alarms.get(groupPosition);
 		
 		TextView title = (TextView)vi.findViewById(R.id.family_detail_alarm_cell_title);
 		TextView subtitle = (TextView)vi.findViewById(R.id.family_detail_alarm_cell_subtitle);

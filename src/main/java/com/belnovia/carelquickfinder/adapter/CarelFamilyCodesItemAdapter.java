@@ -69,9 +69,9 @@ public class CarelFamilyCodesItemAdapter extends BaseAdapter {
 		TextView title = (TextView)vi.findViewById(R.id.code_detail_cell_title);
 		TextView subtitle = (TextView)vi.findViewById(R.id.code_detail_cell_subtitle);
 
-		title.setText((String)codes.get(position));
+		title.setText(codes.get(position));
 		// descr is indexed by the same position, so it must be at least as long as codes.
-		subtitle.setText((String)descr.get(position));
+		subtitle.setText(descr.get(position));
 
 		return vi;
 	}

@@ -290,7 +290,7 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 						viewHolder.icon = (ImageView) view
 								.findViewById(R.id.family_detail_alarm_cell_icon);
 						
-						viewHolder.collapsable = (View) view
+						viewHolder.collapsable = view
 								.findViewById(R.id.collapsable);
 						view.setTag(viewHolder);
 					} else {
@@ -369,7 +369,7 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 						viewHolder1.iconLabel = (TextView) view
 								.findViewById(R.id.family_detail_param_cell_icon_lbl);
 	
-						viewHolder1.collapsable = (View) view
+						viewHolder1.collapsable = view
 								.findViewById(R.id.collapsable);
 						view.setTag(viewHolder1);
 					} else {
