@@ -47,18 +47,18 @@ public class ApplicationDescrActivity extends Activity {
 		// description 33, and the default 14 pairs with 32.
 		switch (ApplicationsListActivity.activeApplication) {
 		case 1:
-			descr.setText(MainActivity.getTranslatedString(33));
+			descr.setText(MainActivity.getTranslatedString(MainActivity.APPLICATION_REFCABINET_DESCRIPTION));
 			break;
 			
 		case 2:
-			descr.setText(MainActivity.getTranslatedString(34));
+			descr.setText(MainActivity.getTranslatedString(MainActivity.APPLICATION_REFSHOWCASE_DESCRIPTION));
 			break;
 		
 		case 3:
-			descr.setText(MainActivity.getTranslatedString(35));
+			descr.setText(MainActivity.getTranslatedString(MainActivity.APPLICATION_BOTTLECOOLER_DESCRIPTION));
 			break;
 		default:
-			descr.setText(MainActivity.getTranslatedString(32));
+			descr.setText(MainActivity.getTranslatedString(MainActivity.APPLICATION_COLDROOM_DESCRIPTION));
 			break;
 		}
 		// Keeps the text starting at the top-left corner instead of the EditText's default

@@ -88,7 +88,7 @@ public class CodesListActivity extends ListActivity {
 		    	CarelCrossCodesHeaderAdapter adap   = (CarelCrossCodesHeaderAdapter)parent.getAdapter();
 		    	
 		    	// view type 1 is a section header row
-		    	if (adap.getItemViewType(position) == 1) {
+		    	if (adap.getItemViewType(position) == CarelCrossCodesHeaderAdapter.CELL_SECTIONHEADER) {
 		    		CarelCodesActivity.activeFamily = adap.getSectionForPosition(position);
 		    		Intent intGo2Family = new Intent(CodesListActivity.this,FamilyActivity.class);
 			        startActivity(intGo2Family);
@@ -306,20 +306,20 @@ public class CodesListActivity extends ListActivity {
 						String descrizione = codesDescrInternal.get(j);
 				        
 						PdfPCell pdfCell = new PdfPCell(new Paragraph(codice , fb));
-				        pdfCell.setBorder(0);
+				        pdfCell.setBorder(PdfPCell.NO_BORDER);
 				        pdfCell.setColspan(2);
 				        table.addCell(pdfCell);
 
 						PdfPCell pdfCell22 = new PdfPCell(new Paragraph(" ", f));
-						pdfCell22.setBorder(0);
+						pdfCell22.setBorder(PdfPCell.NO_BORDER);
 				        table.addCell(pdfCell22);
 
 				        PdfPCell pdfCell2 = new PdfPCell(new Paragraph(descrizione, f));
-				        pdfCell2.setBorder(0);
+				        pdfCell2.setBorder(PdfPCell.NO_BORDER);
 				        table.addCell(pdfCell2);
 
 						PdfPCell pdfCell3 = new PdfPCell(new Paragraph(" ", f));
-						pdfCell3.setBorder(0);
+						pdfCell3.setBorder(PdfPCell.NO_BORDER);
 						pdfCell3.setColspan(2);
 				        table.addCell(pdfCell3);
 					}

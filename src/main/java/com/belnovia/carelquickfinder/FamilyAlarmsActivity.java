@@ -156,7 +156,7 @@ public class FamilyAlarmsActivity extends ExpandableListActivity {
 	  Cursor rs=MainActivity.db.rawQuery(sqlstring, new String[]{family});
 	  // Margins are left 30, right 50, top 130 and bottom 22 points. The large top margin keeps
 	  // the table clear of the strip stamped at y 730.
-	  Document document = new Document(PageSize.A4,30,50,130,20+2);
+	  Document document = new Document(PageSize.A4,30,50,130,22);
 	  File root = new File(Environment.getExternalStorageDirectory(), "acme quickfinder");
 	  String pdffilename="alarms_"+familyname+"_tmp.pdf";
 	  String pdffilename2="alarms_"+familyname+".pdf";
@@ -208,45 +208,45 @@ public class FamilyAlarmsActivity extends ExpandableListActivity {
 		         // (display, buzzer, rearm, symbol icon). Adding or removing a cell shifts every
 		         // later record.
 		         PdfPCell cell=new PdfPCell(new Paragraph(rs.getString(0),fontBold));
-		         cell.setBorder(0);
+		         cell.setBorder(PdfPCell.NO_BORDER);
 		         table.addCell( cell);
 		         PdfPCell cell1=new PdfPCell(new Paragraph(rs.getString(1),fontNormal));
-		         cell1.setBorder(0);
+		         cell1.setBorder(PdfPCell.NO_BORDER);
 		         cell1.setColspan( 2);
 		       
 		         table.addCell(cell1);
-		         PdfPCell cellspace=new PdfPCell(new Paragraph(" ",fontNormal));cellspace.setBorder(0);cellspace.setColspan(3);
+		         PdfPCell cellspace=new PdfPCell(new Paragraph(" ",fontNormal));cellspace.setBorder(PdfPCell.NO_BORDER);cellspace.setColspan(3);
 		         table.addCell(cellspace);
-		         PdfPCell cell2=new PdfPCell(new Paragraph(" ",fontNormal));cell2.setBorder(0);cell2.setRowspan(4);
+		         PdfPCell cell2=new PdfPCell(new Paragraph(" ",fontNormal));cell2.setBorder(PdfPCell.NO_BORDER);cell2.setRowspan(4);
 		         table.addCell(cell2);
 		         
 		         PdfPCell cell3=new PdfPCell(new Paragraph(this.getResources().getString(R.string.str_family_alarm_cell_lbldisplay),fontItalic));
-		         cell3.setBorder(0);
+		         cell3.setBorder(PdfPCell.NO_BORDER);
 		         table.addCell(cell3);
 		        
 		         PdfPCell cell4=new PdfPCell(new Paragraph(rs.getString(3),fontBold));
-		         cell4.setBorder(0);
+		         cell4.setBorder(PdfPCell.NO_BORDER);
 		         table.addCell(cell4);
 		         PdfPCell cell5=new PdfPCell(new Paragraph(this.getResources().getString(R.string.str_family_alarm_cell_lblbuzzer),fontItalic));
-		         cell5.setBorder(0);
+		         cell5.setBorder(PdfPCell.NO_BORDER);
 		         table.addCell(cell5);
 		         
 		         PdfPCell cell6=new PdfPCell(new Paragraph(rs.getString(4),fontBold));
-		         cell6.setBorder(0);
+		         cell6.setBorder(PdfPCell.NO_BORDER);
 		         table.addCell(cell6);
 		         PdfPCell cell7=new PdfPCell(new Paragraph(this.getResources().getString(R.string.str_family_alarm_cell_lblrearm),fontItalic));
-		         cell7.setBorder(0);
+		         cell7.setBorder(PdfPCell.NO_BORDER);
 		         table.addCell(cell7);
 		         
 		         PdfPCell cell8=new PdfPCell(new Paragraph(rs.getString(5),fontBold));
-		         cell8.setBorder(0);
+		         cell8.setBorder(PdfPCell.NO_BORDER);
 		         table.addCell(cell8);
 		         PdfPCell cell9=new PdfPCell(new Paragraph(this.getResources().getString(R.string.str_simbolo),fontItalic));
-		         cell9.setBorder(0);
+		         cell9.setBorder(PdfPCell.NO_BORDER);
 		         table.addCell(cell9);
 		         
 		         PdfPCell cellDs=new PdfPCell();
-		         cellDs.setBorder(0);
+		         cellDs.setBorder(PdfPCell.NO_BORDER);
 		         
 				// An empty icon name still gets a placeholder cell so the three-column grid stays
 				// aligned.
@@ -298,7 +298,7 @@ public class FamilyAlarmsActivity extends ExpandableListActivity {
 					
 				}
 		         table.addCell(cellDs);
-		         PdfPCell cellspace2=new PdfPCell(new Paragraph(" ",fontNormal));cellspace2.setBorder(0);cellspace2.setColspan(3);
+		         PdfPCell cellspace2=new PdfPCell(new Paragraph(" ",fontNormal));cellspace2.setBorder(PdfPCell.NO_BORDER);cellspace2.setColspan(3);
 		         table.addCell(cellspace2);
 		        
 		    	rs.moveToNext();

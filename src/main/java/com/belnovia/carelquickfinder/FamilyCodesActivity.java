@@ -182,7 +182,7 @@ public class FamilyCodesActivity extends ListActivity {
 			table.setWidths(new int[]{1,4});
 			table.setSpacingBefore(5f);
 			table.setSpacingAfter(15f);
-			table.setHorizontalAlignment(0); // set default alignment (0 :left , 1: center, 2: right)
+			table.setHorizontalAlignment(Element.ALIGN_LEFT);
 			
 			// Each code adds three rows: the bold code across both columns, then a blank cell
 			// beside the description, then an empty row as a gap.

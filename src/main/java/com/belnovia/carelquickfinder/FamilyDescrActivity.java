@@ -71,16 +71,16 @@ public class FamilyDescrActivity extends Activity {
 		// the same id order as the switches above.
 		switch (CarelCodesActivity.activeFamily) {
 			case 1:		
-				descr.setText(MainActivity.getTranslatedString(29));
+				descr.setText(MainActivity.getTranslatedString(MainActivity.FAMILY_IR33_DESCRIPTION));
 				break;
 			case 2:		
-				descr.setText(MainActivity.getTranslatedString(30));
+				descr.setText(MainActivity.getTranslatedString(MainActivity.FAMILY_IR33PLUS_DESCRIPTION));
 				break;
 			case 3:
-				descr.setText(MainActivity.getTranslatedString(31));
+				descr.setText(MainActivity.getTranslatedString(MainActivity.FAMILY_MASTERCELLA_DESCRIPTION));
 				break;
 			default:
-				descr.setText(MainActivity.getTranslatedString(28));
+				descr.setText(MainActivity.getTranslatedString(MainActivity.FAMILY_EASY_DESCRIPTION));
 				break;
 		}
 		// Aligns the text to the top-left so a short description starts at the top of the box.

@@ -281,7 +281,7 @@ public class MainActivity extends TabActivity
   		// context.
   		instance = this;
   		// Lettura dell'impostazione della lingua dell'app
-  		SharedPreferences settings = getSharedPreferences("default", 0);
+  		SharedPreferences settings = getSharedPreferences("default", Context.MODE_PRIVATE);
 		// With no saved choice, the app starts in Italian.
 		currentLanguage = settings.getString("lang", Locale.ITALIAN.getLanguage());
 		

@@ -53,7 +53,7 @@ public class SearchResultsActivity extends Activity {
 				SearchResultsSectionComposerAdapter adap = (SearchResultsSectionComposerAdapter) parent
 						.getAdapter();
 				// view type 1 is a section header
-				if (adap.getItemViewType(position) == 1) {
+				if (adap.getItemViewType(position) == SearchResultsSectionComposerAdapter.CELL_SECTIONHEADER) {
 					// A header row opens the family of its own section.
 					CarelCodesActivity.activeFamily = adap.getSectionForPosition(position);
 					Intent intGo2Family = new Intent(SearchResultsActivity.this, FamilyActivity.class);
@@ -63,10 +63,10 @@ public class SearchResultsActivity extends Activity {
 					// Search types 2 to 5 mark each section's first row as a brand header; other
 					// types hold only cross-reference rows.
 					switch(adap.SearchType){
-					case 2:
-					case 3:
-					case 4:
-					case 5:
+					case MainActivity.SEARCH_TYPE_ALARMCODE:
+					case MainActivity.SEARCH_TYPE_ALARMDESC:
+					case MainActivity.SEARCH_TYPE_PARAMCODE:
+					case MainActivity.SEARCH_TYPE_PARAMDESC:
 						
 						// CHECK BRAND HEADER
 						int section = adap.getSectionForPosition(position);

@@ -1,6 +1,7 @@
 package com.belnovia.carelquickfinder;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -73,7 +74,7 @@ public class SettingsActivity extends ListActivity {
 				}
 			    // Saved under "lang" in the "default" preferences so the choice survives a
 			    // restart; commit writes synchronously.
-			    SharedPreferences settings = getSharedPreferences("default", 0);
+			    SharedPreferences settings = getSharedPreferences("default", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor editor = settings.edit();
 			    editor.putString("lang", MainActivity.currentLanguage);
 			    editor.commit();

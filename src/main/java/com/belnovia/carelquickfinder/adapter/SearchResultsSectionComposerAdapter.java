@@ -100,8 +100,8 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 	public int getCount() {
 		int c = 0;
 		switch(SearchType) {
-			case 2:
-			case 3:
+			case MainActivity.SEARCH_TYPE_ALARMCODE:
+			case MainActivity.SEARCH_TYPE_ALARMDESC:
 				// Each non-empty section contributes its items plus one header row; an empty
 				// section contributes nothing, so it gets neither a header nor a row. Example:
 				// sections of 3, 0 and 2 items give 4 + 0 + 3 = 7 rows.
@@ -111,8 +111,8 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 						c++;
 				}
 				break;
-			case 4:
-			case 5:
+			case MainActivity.SEARCH_TYPE_PARAMCODE:
+			case MainActivity.SEARCH_TYPE_PARAMDESC:
 				for (int i=0; i<MainActivity.paramList.size(); i++) {
 					c += MainActivity.paramList.get(i).size();
 					if(MainActivity.paramList.get(i).size()>0)
@@ -137,13 +137,13 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 	public int getSectionCount(int section) {
 		int count = 0;
 		switch(SearchType) {
-			case 2:
-			case 3:
+			case MainActivity.SEARCH_TYPE_ALARMCODE:
+			case MainActivity.SEARCH_TYPE_ALARMDESC:
 				if(MainActivity.alarmList.get(section).size()>0)
 					count = MainActivity.alarmList.get(section).size()+1;
 				break;
-			case 4:
-			case 5:
+			case MainActivity.SEARCH_TYPE_PARAMCODE:
+			case MainActivity.SEARCH_TYPE_PARAMDESC:
 				if(MainActivity.paramList.get(section).size()>0)
 					count = MainActivity.paramList.get(section).size()+1;
 				break;
@@ -164,15 +164,15 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 		Log.i("position", ""+posIn);
 		Object item = null;
 		switch(SearchType) {
-			case 2:
-			case 3:
+			case MainActivity.SEARCH_TYPE_ALARMCODE:
+			case MainActivity.SEARCH_TYPE_ALARMDESC:
 				if(posIn>0)
 					item = MainActivity.alarmList.get(section).get(posIn-1);
 				else
 					item = MainActivity.alarmList.get(section).get(0);
 				break;
-			case 4:
-			case 5:
+			case MainActivity.SEARCH_TYPE_PARAMCODE:
+			case MainActivity.SEARCH_TYPE_PARAMDESC:
 				if(posIn>0)
 					item = MainActivity.paramList.get(section).get(posIn-1);
 				else
@@ -190,8 +190,8 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 
 	public int getPositionInSection(int position) {
 		switch(SearchType) {
-			case 2:
-			case 3:
+			case MainActivity.SEARCH_TYPE_ALARMCODE:
+			case MainActivity.SEARCH_TYPE_ALARMDESC:
 				for (int i=0; i<MainActivity.alarmList.size(); i++) {
 					int offset2 = 0;
 					// Offset 0 inside a section is the header row and offsets 1..n are items, so
@@ -204,8 +204,8 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 					position -= offset2;
 				}
 				return -1;
-			case 4:
-			case 5:
+			case MainActivity.SEARCH_TYPE_PARAMCODE:
+			case MainActivity.SEARCH_TYPE_PARAMDESC:
 				for (int i=0; i<MainActivity.paramList.size(); i++) {
 					int offset2 = 0;
 					if(MainActivity.paramList.get(i).size()>0)
@@ -264,8 +264,8 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 		final int visiblesection;
 		if (viewType == CELL_STANDARD) {
 			switch(SearchType) {
-				case 2:
-				case 3: {
+				case MainActivity.SEARCH_TYPE_ALARMCODE:
+				case MainActivity.SEARCH_TYPE_ALARMDESC: {
 					final AlarmModel alarm = (AlarmModel) getItem(position);
 					AlarmsHolder viewHolder;
 					if (view == null) {
@@ -337,8 +337,8 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 					}
 					break;
 				}
-				case 4:
-				case 5: {
+				case MainActivity.SEARCH_TYPE_PARAMCODE:
+				case MainActivity.SEARCH_TYPE_PARAMDESC: {
 					final ParamModel paramModel = (ParamModel) getItem(position);
 					ParamsHolder viewHolder1;
 					if (view == null) {
@@ -601,8 +601,8 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 	public int getPositionForSection(int section) {
 		int offset = 0;
 		switch(SearchType) {
-			case 2:
-			case 3:
+			case MainActivity.SEARCH_TYPE_ALARMCODE:
+			case MainActivity.SEARCH_TYPE_ALARMDESC:
 				for (int i=0; i<section; i++) {
 					int offset2 = 0;
 					if(MainActivity.alarmList.get(i).size()>0)
@@ -610,8 +610,8 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 					offset += offset2;
 				}
 				break;
-			case 4:
-			case 5:
+			case MainActivity.SEARCH_TYPE_PARAMCODE:
+			case MainActivity.SEARCH_TYPE_PARAMDESC:
 				for (int i=0; i<section; i++) {
 					int offset2 = 0;
 					if(MainActivity.paramList.get(i).size()>0)
@@ -635,8 +635,8 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 		int offset = 0;
 		int sectcount = 0;
 		switch(SearchType) {
-			case 2:
-			case 3:
+			case MainActivity.SEARCH_TYPE_ALARMCODE:
+			case MainActivity.SEARCH_TYPE_ALARMDESC:
 				for (int i=0; i<MainActivity.alarmList.size(); i++) {
 					int offset2 = 0;
 					if(MainActivity.alarmList.get(i).size()>0)
@@ -654,8 +654,8 @@ public class SearchResultsSectionComposerAdapter extends BaseAdapter {
 					}
 				}
 				return -1;
-			case 4:
-			case 5:
+			case MainActivity.SEARCH_TYPE_PARAMCODE:
+			case MainActivity.SEARCH_TYPE_PARAMDESC:
 				for (int i=0; i<MainActivity.paramList.size(); i++) {
 					int offset2 = 0;
 					if(MainActivity.paramList.get(i).size()>0)
