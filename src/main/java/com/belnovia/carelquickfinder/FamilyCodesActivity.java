@@ -257,8 +257,8 @@ public class FamilyCodesActivity extends ListActivity {
 		    Log.d("quickfinder",hh + " - " + logo.getWidth() + " - " + logo.getHeight());
 		    img.scaleAbsolute(logo.getWidth()-90, hh);	
 	    
-			img.setAbsolutePosition(0,  (100));
-			logo.setAbsolutePosition(0,  (730));
+			img.setAbsolutePosition(0, 100);
+			logo.setAbsolutePosition(0, 730);
 		
 		    PdfReader reader = new PdfReader(getFilesDir() + "/" + pdffilename); 
 		    int n = reader.getNumberOfPages(); 

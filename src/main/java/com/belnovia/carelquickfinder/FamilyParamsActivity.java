@@ -188,11 +188,11 @@ public class FamilyParamsActivity extends ExpandableListActivity {
 		    }
 		    File tmpFile=new File(root,pdffilename);
 	    	fos = openFileOutput(pdffilename, Context.MODE_PRIVATE);
-	 		BaseFont bfComic = BaseFont.createFont("/system/fonts/DroidSansFallback.ttf", BaseFont.IDENTITY_H, true);
-	 	    com.lowagie.text.Font fontNormal = new com.lowagie.text.Font(bfComic, 12, com.lowagie.text.Font.NORMAL, new Color(0, 0, 0));
-	 	    com.lowagie.text.Font fontBoldItalic = new com.lowagie.text.Font(bfComic, 12,com.lowagie.text.Font.BOLDITALIC, new Color(0, 0, 0));
-	 	    com.lowagie.text.Font fontBold = new com.lowagie.text.Font(bfComic, 12,com.lowagie.text.Font.BOLD, new Color(0, 0, 0));
-	 	    com.lowagie.text.Font fontItalic = new com.lowagie.text.Font(bfComic, 12,com.lowagie.text.Font.ITALIC, new Color(0, 0, 0));
+	 		BaseFont bfunicode = BaseFont.createFont("/system/fonts/DroidSansFallback.ttf", BaseFont.IDENTITY_H, true);
+	 	    com.lowagie.text.Font fontNormal = new com.lowagie.text.Font(bfunicode, 12, com.lowagie.text.Font.NORMAL, new Color(0, 0, 0));
+	 	    com.lowagie.text.Font fontBoldItalic = new com.lowagie.text.Font(bfunicode, 12,com.lowagie.text.Font.BOLDITALIC, new Color(0, 0, 0));
+	 	    com.lowagie.text.Font fontBold = new com.lowagie.text.Font(bfunicode, 12,com.lowagie.text.Font.BOLD, new Color(0, 0, 0));
+	 	    com.lowagie.text.Font fontItalic = new com.lowagie.text.Font(bfunicode, 12,com.lowagie.text.Font.ITALIC, new Color(0, 0, 0));
 	 	    
 	    
 	    	PdfWriter.getInstance(document, fos);
@@ -449,13 +449,13 @@ public class FamilyParamsActivity extends ExpandableListActivity {
             	underContent.addImage(img1);
                 PdfContentByte overContent = stamp.getOverContent(i);
                 overContent.beginText();
-                overContent.setFontAndSize(bfComic, 17);
+                overContent.setFontAndSize(bfunicode, 17);
                 overContent.setColorFill(Color.white);
                 // This is right-aligned at x=580 on the strip, and the white fill assumes a dark
                 // strip image behind it.
                 overContent.showTextAligned(Element.ALIGN_RIGHT,this.getResources().getString(R.string.family_title_params) + " " + familytext + " " +docPartTitle[oldDocId],580.0f,780.0f,0);
                 bookmark++;
-                overContent.setFontAndSize(bfComic, 15);
+                overContent.setFontAndSize(bfunicode, 15);
                 overContent.setColorFill(Color.black);
                 // Restores the fill to black before the page number, since the fill colour carries
                 // over within the same text block.

@@ -62,7 +62,7 @@ public class Ir33PlusTouchDisplayActivity extends TouchDisplayActivity
         icona.setImageResource(R.drawable.ir33plus_icon_compressor);
 
         EditText testo = (EditText)dialogvittoria.findViewById(R.id.testo_illustrativo);
-        testo.setText(MainActivity.getKeyboardDescription(0x1F));
+        testo.setText(MainActivity.getKeyboardDescription(31));
         
         // Tapping outside the balloon dismisses it, and the balloon has no other close control.
         dialogvittoria.setCanceledOnTouchOutside(true); 
@@ -84,7 +84,7 @@ public class Ir33PlusTouchDisplayActivity extends TouchDisplayActivity
         icona.setImageResource(R.drawable.ir33plus_icon_fan);
 
         EditText testo = (EditText)dialogvittoria.findViewById(R.id.testo_illustrativo);
-        testo.setText(MainActivity.getKeyboardDescription(0x20));
+        testo.setText(MainActivity.getKeyboardDescription(32));
         
         dialogvittoria.setCanceledOnTouchOutside(true); 
         dialogvittoria.show();
@@ -147,7 +147,7 @@ public class Ir33PlusTouchDisplayActivity extends TouchDisplayActivity
         icona.setImageResource(R.drawable.ir33plus_icon_malfunction);
 
         EditText testo = (EditText)dialogvittoria.findViewById(R.id.testo_illustrativo);
-        testo.setText(MainActivity.getKeyboardDescription(0x1E));
+        testo.setText(MainActivity.getKeyboardDescription(30));
         
         dialogvittoria.setCanceledOnTouchOutside(true); 
         dialogvittoria.show();
@@ -168,7 +168,7 @@ public class Ir33PlusTouchDisplayActivity extends TouchDisplayActivity
         icona.setImageResource(R.drawable.ir33plus_icon_timer);
 
         EditText testo = (EditText)dialogvittoria.findViewById(R.id.testo_illustrativo);
-        testo.setText(MainActivity.getKeyboardDescription(0x25));
+        testo.setText(MainActivity.getKeyboardDescription(37));
         
         dialogvittoria.setCanceledOnTouchOutside(true); 
         dialogvittoria.show();
@@ -189,7 +189,7 @@ public class Ir33PlusTouchDisplayActivity extends TouchDisplayActivity
         icona.setImageResource(R.drawable.ir33plus_icon_auxlight);
 
         EditText testo = (EditText)dialogvittoria.findViewById(R.id.testo_illustrativo);
-        testo.setText(MainActivity.getKeyboardDescription(0x23));
+        testo.setText(MainActivity.getKeyboardDescription(35));
         
         dialogvittoria.setCanceledOnTouchOutside(true); 
         dialogvittoria.show();
@@ -210,7 +210,7 @@ public class Ir33PlusTouchDisplayActivity extends TouchDisplayActivity
         icona.setImageResource(R.drawable.ir33plus_icon_fanonoff);
 
         EditText testo = (EditText)dialogvittoria.findViewById(R.id.testo_illustrativo);
-        testo.setText(MainActivity.getKeyboardDescription(0x22));
+        testo.setText(MainActivity.getKeyboardDescription(34));
         
         dialogvittoria.setCanceledOnTouchOutside(true); 
         dialogvittoria.show();
