@@ -375,7 +375,8 @@ public class Ir33TouchDisplayActivity extends TouchDisplayActivity {
 	}
 
 	/**
-	 * Inflates only the portrait layout. The landscape layout is loaded in onConfigurationChanged.
+	 * Inflates the layout of the current orientation. onConfigurationChanged swaps it when the
+	 * orientation changes.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
