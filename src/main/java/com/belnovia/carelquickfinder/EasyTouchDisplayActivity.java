@@ -248,7 +248,7 @@ public class EasyTouchDisplayActivity extends TouchDisplayActivity {
 	
 	/**
 	 * Fits the drawing to the screen. The drawing is taken as 320 by 200 dp converted to pixels
-	 * with rounding, so at density 2.0 widthRealm is 640.5.
+	 * with rounding, so at density 2.0 schemaWidth is 640.5.
 	 */
 	protected void updateSchemaSize() {
 		
@@ -257,14 +257,14 @@ public class EasyTouchDisplayActivity extends TouchDisplayActivity {
         final int width = display.getWidth();
         final int height = display.getHeight();
         DisplayMetrics displayMetrics=getResources().getDisplayMetrics();
-        final float widthRealm=(float)(320.0 * displayMetrics.density+0.5);
-        final float heightRealm=(float)(200.0 * displayMetrics.density+0.5);
+        final float schemaWidth=(float)(320.0 * displayMetrics.density+0.5);
+        final float schemaHeight=(float)(200.0 * displayMetrics.density+0.5);
         
         if (MainActivity.isTablet(this.getBaseContext())) {
         	if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
         		// On tablets the zoom fills the width: for example a 1280 px wide screen at
         		// density 2.0 gives 1280 / 640.5, about 2.0.
-        		final float ratio = width / widthRealm;
+        		final float ratio = width / schemaWidth;
         		
         		// The zoom waits for the first layout pass, because before that the view has no
         		// size.
@@ -281,7 +281,7 @@ public class EasyTouchDisplayActivity extends TouchDisplayActivity {
        	    	}
        	        });
         	} else {
-        		final float ratio = width / widthRealm;
+        		final float ratio = width / schemaWidth;
         		
         		ViewTreeObserver observer = zoomView.getViewTreeObserver();
        	     	observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
